@@ -1,0 +1,11 @@
+package me.draribex.watchface.stoicyear.companion
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+@Composable
+internal fun ManageQuotesTitleText() {
+    // Used as the top bar title through lambda_3 of the quote list singletons.
+    Text(stringResource(R.string.title_manage_quotes))
+}
