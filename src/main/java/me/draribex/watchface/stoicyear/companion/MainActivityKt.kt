@@ -6,16 +6,15 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -28,9 +27,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun PartialBottomSheet(onShowClick: () -> Unit = {}, onInstallClick: () -> Unit = {},
-onRateClick: () -> Unit = {}, onOpenInBrowser: () -> Unit = {}) {
+fun PartialBottomSheet(onEditQuotesButtonClicked: () -> Unit = {}, onInstallOnDevice: () -> Unit = {},
+onRateApp: () -> Unit = {}, openStoreInBrowser: () -> Unit = {}) {
     var showBottomSheet by remember { mutableStateOf(false) }
     // Not read or written anywhere in this function.
     val htmlText = remember { mutableStateOf<String?>(null) }
@@ -58,13 +58,12 @@ onRateClick: () -> Unit = {}, onOpenInBrowser: () -> Unit = {}) {
             horizontalAlignment = Alignment.Start
         ) {
             Button(
-                onClick = onShowClick,
+                onClick = onEditQuotesButtonClicked,
                 modifier = Modifier
                     .padding(bottom = 1.dp)
-                    .fillMaxWidth()
-            ) {
-                Text(text = "Open on web" )
-            }
+                    .fillMaxWidth(),
+                content = `ComposableSingletons$MainActivityKt`.lambda_1
+            )
 
             Button(
                 onClick = {
@@ -72,32 +71,25 @@ onRateClick: () -> Unit = {}, onOpenInBrowser: () -> Unit = {}) {
                 },
                 modifier = Modifier
                     .padding(bottom = 1.dp)
-                    .fillMaxWidth()
-
-            ) {
-                Text(
-                    text = "How to Install"
-                )
-
-            }
+                    .fillMaxWidth(),
+                content = `ComposableSingletons$MainActivityKt`.lambda_2
+            )
 
             Button(
-                onClick = onInstallClick,
+                onClick = onInstallOnDevice,
                 modifier = Modifier
                     .padding(bottom = 1.dp)
-                    .fillMaxWidth()
-            ) {
-                Text(text = "Install Watchface" )
-            }
+                    .fillMaxWidth(),
+                content = `ComposableSingletons$MainActivityKt`.lambda_3
+            )
 
             Button(
-                onClick = onRateClick,
+                onClick = onRateApp,
                 modifier = Modifier
                     .padding(bottom = 1.dp)
-                    .fillMaxWidth()
-            ) {
-                Text(text = "Rate Watchface" )
-            }
+                    .fillMaxWidth(),
+                content = `ComposableSingletons$MainActivityKt`.lambda_4
+            )
 
             }
         }
@@ -118,7 +110,7 @@ onRateClick: () -> Unit = {}, onOpenInBrowser: () -> Unit = {}) {
             // Keyed on the three callbacks so the factory picks up new lambdas; AndroidView only
             // runs the factory when the view is first created, so an already built WebView keeps
             // the callbacks it captured.
-            val rememberedFactory = remember(onInstallClick, onRateClick, onOpenInBrowser) {
+            val rememberedFactory = remember(onInstallOnDevice, onRateApp, openStoreInBrowser) {
                 { ctx: Context ->
                     WebView(ctx).apply {
                     settings.javaScriptEnabled = true
@@ -138,30 +130,29 @@ onRateClick: () -> Unit = {}, onOpenInBrowser: () -> Unit = {}) {
                     false
                 }
                 // Bridge methods run on a WebView background thread, so each one posts its
-                // callback to the UI thread; the context cast fails unless the WebView was created
-                // from a ComponentActivity.
+                // callback to the UI thread through the WebView.
                 class WebAppInterface {
                     @JavascriptInterface
                     fun installOnWatch() {
                         // Убедимся, что действие выполняется в главном потоке
-                        (context as ComponentActivity).runOnUiThread {
-                            onInstallClick()
+                        post {
+                            onInstallOnDevice()
                         }
                     }
 
                     @JavascriptInterface
                     fun installOnMarket() {
                         // Убедимся, что действие выполняется в главном потоке
-                        (context as ComponentActivity).runOnUiThread {
-                            onRateClick()
+                        post {
+                            onRateApp()
                         }
                     }
 
                     @JavascriptInterface
                     fun installOnWeb() {
                         // Убедимся, что действие выполняется в главном потоке
-                        (context as ComponentActivity).runOnUiThread {
-                            onOpenInBrowser()
+                        post {
+                            openStoreInBrowser()
                         }
                     }
                 }

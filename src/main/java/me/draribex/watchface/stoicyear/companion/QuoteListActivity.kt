@@ -15,8 +15,6 @@ class QuoteListActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // Set before setContent so the list draws behind the system bars from its first frame.
         enableEdgeToEdge()
-        setContent {
-            StoicCalendarListScreen()
-        }
+        setContent(content = `ComposableSingletons$QuoteListActivityKt`.lambda_2)
     }
 }

@@ -3,6 +3,7 @@ package me.draribex.watchface.stoicyear.companion
 import android.content.Context
 
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.preferencesDataStore
 
 import com.google.android.gms.tasks.Tasks
 import com.google.android.gms.wearable.DataItem
@@ -14,7 +15,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
+import me.draribex.watchface.stoicyear.data.QUOTES_LIST_PREF_KEY
+import me.draribex.watchface.stoicyear.data.QUOTES_UPDATED_AT_PREF_KEY
+
 import org.json.JSONArray
+
+/** The phone's store of the quote list; the watch keeps its own (data.getDataStore). */
+val Context.dataStore by preferencesDataStore(name = "quotes")
 
 object QuoteRepository {
     private const val KEY_QUOTES = "quotes"

@@ -1,0 +1,19 @@
+package me.draribex.watchface.stoicyear.data
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+
+/** The quote list as a JSON array of strings. */
+val QUOTES_LIST_PREF_KEY = stringPreferencesKey("quotes_list")
+
+/** When the stored list was last changed on the phone, in milliseconds since the epoch. */
+val QUOTES_UPDATED_AT_PREF_KEY = longPreferencesKey("quotes_updated_at")
+
+private val Context.watchQuotesStore by preferencesDataStore(name = "watch_quotes")
+
+/** The watch's own store of the quotes synced from the phone. */
+fun Context.getDataStore(): DataStore<Preferences> = watchQuotesStore
