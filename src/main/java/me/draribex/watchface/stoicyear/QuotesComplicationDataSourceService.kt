@@ -11,7 +11,7 @@ import java.util.Calendar
 import kotlinx.coroutines.flow.first
 import me.draribex.watchface.stoicyear.data.QUOTES_LIST_PREF_KEY
 import me.draribex.watchface.stoicyear.data.getDataStore
-import org.json.JSONArray
+import me.draribex.watchface.stoicyear.data.quotesFromJson
 
 /**
  * Shows the quote of the day as a long text complication. The list is the one
@@ -21,10 +21,7 @@ class QuotesComplicationDataSourceService : SuspendingComplicationDataSourceServ
 
     override suspend fun onComplicationRequest(request: ComplicationRequest): ComplicationData {
         val saved = applicationContext.getDataStore().data.first()[QUOTES_LIST_PREF_KEY]
-        val quotes = saved?.let { json ->
-            runCatching { JSONArray(json).let { array -> List(array.length()) { array.getString(it) } } }
-                .getOrNull()
-        }.takeUnless { it.isNullOrEmpty() } ?: bundledQuotes()
+        val quotes = saved?.let(::quotesFromJson).orEmpty().ifEmpty { bundledQuotes() }
         val dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
         return longText(quotes[(dayOfYear - 1) % quotes.size])
     }

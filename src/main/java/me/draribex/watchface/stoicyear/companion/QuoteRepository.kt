@@ -17,6 +17,7 @@ import kotlinx.coroutines.withContext
 
 import me.draribex.watchface.stoicyear.data.QUOTES_LIST_PREF_KEY
 import me.draribex.watchface.stoicyear.data.QUOTES_UPDATED_AT_PREF_KEY
+import me.draribex.watchface.stoicyear.data.quotesFromJson
 
 import org.json.JSONArray
 
@@ -36,10 +37,7 @@ object QuoteRepository {
         if (!saved.isNullOrBlank()) {
             // A stored value that is not a JSON array of strings yields an empty list rather than
             // an error, and the defaults are not restored in that case.
-            return runCatching {
-                val array = JSONArray(saved)
-                (0 until array.length()).map { index -> array.getString(index) }
-            }.getOrDefault(emptyList())
+            return quotesFromJson(saved)
         }
 
         // Reached only when nothing, or only blank text, is stored: the bundled defaults are

@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
+import org.json.JSONArray
 
 /** The quote list as a JSON array of strings. */
 val QUOTES_LIST_PREF_KEY = stringPreferencesKey("quotes_list")
@@ -17,3 +18,9 @@ private val Context.watchQuotesStore by preferencesDataStore(name = "watch_quote
 
 /** The watch's own store of the quotes synced from the phone. */
 fun Context.getDataStore(): DataStore<Preferences> = watchQuotesStore
+
+/** Reads the stored quote list; a value that is not a JSON array of strings gives an empty list. */
+fun quotesFromJson(json: String): List<String> = runCatching {
+    val array = JSONArray(json)
+    (0 until array.length()).map { index -> array.getString(index) }
+}.getOrDefault(emptyList())
