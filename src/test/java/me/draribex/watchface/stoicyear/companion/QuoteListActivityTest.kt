@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import me.draribex.watchface.stoicyear.awaitTrue
 import me.draribex.watchface.stoicyear.data.QUOTES_LIST_PREF_KEY
-import org.json.JSONArray
+import me.draribex.watchface.stoicyear.data.quotesFromJson
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -43,8 +43,8 @@ class QuoteListActivityTest {
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<QuoteListActivity>()
 
-    private fun stored(): List<String>? = runBlocking { context.dataStore.data.first()[QUOTES_LIST_PREF_KEY] }
-        ?.let { json -> JSONArray(json).let { array -> List(array.length()) { array.getString(it) } } }
+    private fun stored(): List<String>? =
+        runBlocking { context.dataStore.data.first()[QUOTES_LIST_PREF_KEY] }?.let(::quotesFromJson)
 
     private fun awaitStored(quotes: List<String>) = awaitTrue { stored() == quotes }
 
@@ -54,6 +54,13 @@ class QuoteListActivityTest {
     }
 
     private fun click(id: Int) = rule.onNodeWithText(context.getString(id)).performClick()
+
+    /** Opens the edit dialog with the add button, types [text] and presses Save. */
+    private fun addQuote(text: String) {
+        rule.onNodeWithContentDescription(context.getString(R.string.cd_add_quote)).performClick()
+        rule.onNode(hasSetTextAction()).performTextInput(text)
+        click(R.string.action_save)
+    }
 
     @Test
     fun firstStartListsAndStoresBundledQuotes() {
@@ -65,9 +72,7 @@ class QuoteListActivityTest {
     @Test
     fun addingAndEditingAQuoteListsAndStoresIt() {
         awaitListed()
-        rule.onNodeWithContentDescription(context.getString(R.string.cd_add_quote)).performClick()
-        rule.onNode(hasSetTextAction()).performTextInput("Added quote")
-        click(R.string.action_save)
+        addQuote("Added quote")
         rule.onNodeWithText("Added quote").assertExists()
         awaitStored(bundled + "Added quote")
 
@@ -96,9 +101,7 @@ class QuoteListActivityTest {
     @Test
     fun blankQuoteShowsErrorAndStoresNothing() {
         awaitListed()
-        rule.onNodeWithContentDescription(context.getString(R.string.cd_add_quote)).performClick()
-        rule.onNode(hasSetTextAction()).performTextInput("   ")
-        click(R.string.action_save)
+        addQuote("   ")
         rule.onNodeWithText(context.getString(R.string.error_blank_quote)).assertExists()
         rule.onNode(hasSetTextAction()).assertExists()
         assertEquals(bundled, stored())
