@@ -14,6 +14,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import me.draribex.watchface.stoicyear.data.QUOTES_LIST_PREF_KEY
 import me.draribex.watchface.stoicyear.data.QUOTES_UPDATED_AT_PREF_KEY
 import me.draribex.watchface.stoicyear.data.getDataStore
@@ -25,6 +27,7 @@ class StoicYearSyncListenerService : WearableListenerService() {
      * DataStore disk access.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val saveMutex = Mutex()
 
     override fun onDataChanged(dataEvents: DataEventBuffer) {
         dataEvents.forEach { event ->
@@ -46,29 +49,32 @@ class StoicYearSyncListenerService : WearableListenerService() {
                 // released once onDataChanged returns. The coroutine only captures the copied
                 // string and long.
                 scope.launch {
-                    val stored = applicationContext.getDataStore().data
-                        .map { it[QUOTES_UPDATED_AT_PREF_KEY] ?: 0L }
-                        .first()
+                    // One save at a time, so two payloads cannot both read the old timestamp.
+                    saveMutex.withLock {
+                        val stored = applicationContext.getDataStore().data
+                            .map { it[QUOTES_UPDATED_AT_PREF_KEY] ?: 0L }
+                            .first()
 
-                    // Only accept payloads strictly newer than what is already stored
-                    val isNewer = updatedAt > stored
+                        // Only accept payloads strictly newer than what is already stored
+                        val isNewer = updatedAt > stored
 
-                    if (isNewer) {
-                        applicationContext.getDataStore().edit { prefs ->
-                            prefs[QUOTES_LIST_PREF_KEY] = quotesJson
-                            prefs[QUOTES_UPDATED_AT_PREF_KEY] = updatedAt
+                        if (isNewer) {
+                            applicationContext.getDataStore().edit { prefs ->
+                                prefs[QUOTES_LIST_PREF_KEY] = quotesJson
+                                prefs[QUOTES_UPDATED_AT_PREF_KEY] = updatedAt
+                            }
+                            Log.d(TAG, "Saved synced quotes list (updatedAt=$updatedAt)")
+
+                            val requester = ComplicationDataSourceUpdateRequester.create(
+                                applicationContext,
+                                ComponentName(applicationContext, QuotesComplicationDataSourceService::class.java),
+                            )
+                            // This runs only after the edit completes, so the complications reread the
+                            // new list rather than the old one.
+                            requester.requestUpdateAll()
+                        } else {
+                            Log.d(TAG, "Received stale quotes (updatedAt=$updatedAt <= $stored), ignoring")
                         }
-                        Log.d(TAG, "Saved synced quotes list (updatedAt=$updatedAt)")
-
-                        val requester = ComplicationDataSourceUpdateRequester.create(
-                            applicationContext,
-                            ComponentName(applicationContext, QuotesComplicationDataSourceService::class.java),
-                        )
-                        // This runs only after the edit completes, so the complications reread the
-                        // new list rather than the old one.
-                        requester.requestUpdateAll()
-                    } else {
-                        Log.d(TAG, "Received stale quotes (updatedAt=$updatedAt <= $stored), ignoring")
                     }
                 }
             }

@@ -55,7 +55,13 @@ class MainActivity : ComponentActivity() {
                 Scaffold(modifier = Modifier.fillMaxSize()) { innerPadding ->
                     PartialBottomSheet(
                         onEditQuotesButtonClicked = { openQuoteList() },
-                        onInstallOnDevice = { installOnPairedDevice() },
+                        onInstallOnDevice = {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                                installOnPairedDevice()
+                            } else {
+                                showUnsupportedVersionToast()
+                            }
+                        },
                         onRateApp = { rateApp() },
                         openStoreInBrowser = { openPlayMarketInBrowser() }
                     )
@@ -80,9 +86,8 @@ class MainActivity : ComponentActivity() {
                 true
             }
             R.id.action_install_on_watch -> {
-                // The menu path checks for API level P before the remote install, but the bottom
-                // sheet's install callback calls installOnPairedDevice directly with no such
-                // check.
+                // The remote install needs API level P (the main executor); the bottom sheet's
+                // install callback makes the same check.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     installOnPairedDevice()
                 } else {

@@ -3,6 +3,7 @@ package me.draribex.watchface.stoicyear.companion
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.os.Build
 import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
 import android.view.View
@@ -28,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /** A phone-sized screen, so the preview and the four buttons below it fit. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -105,6 +107,16 @@ class MainActivityTest {
         awaitCheckDeviceToast(0)
         shadowOf(rule.activity).clickMenuItem(R.id.action_install_on_watch)
         awaitCheckDeviceToast(1)
+
+        // Below Android P the sheet's button, like the menu item, only says it is unsupported.
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.O_MR1)
+        try {
+            click(R.string.button_install_watch_face)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals(text(R.string.install_watch_not_supported), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
