@@ -6,6 +6,6 @@ import androidx.compose.ui.res.stringResource
 
 @Composable
 internal fun DialogDeleteQuoteTitleText() {
-    // Used in the delete dialog's title slot through lambda_8.
+    // Used in the delete dialog's title slot through QuoteListComposables.deleteDialogTitle.
     Text(stringResource(R.string.dialog_delete_quote_title))
 }

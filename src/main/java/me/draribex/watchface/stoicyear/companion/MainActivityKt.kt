@@ -62,7 +62,7 @@ onRateApp: () -> Unit = {}, openStoreInBrowser: () -> Unit = {}) {
                 modifier = Modifier
                     .padding(bottom = 1.dp)
                     .fillMaxWidth(),
-                content = `ComposableSingletons$MainActivityKt`.lambda_1
+                content = MainScreenButtonContents.manageQuotes
             )
 
             Button(
@@ -72,7 +72,7 @@ onRateApp: () -> Unit = {}, openStoreInBrowser: () -> Unit = {}) {
                 modifier = Modifier
                     .padding(bottom = 1.dp)
                     .fillMaxWidth(),
-                content = `ComposableSingletons$MainActivityKt`.lambda_2
+                content = MainScreenButtonContents.installationInstructions
             )
 
             Button(
@@ -80,7 +80,7 @@ onRateApp: () -> Unit = {}, openStoreInBrowser: () -> Unit = {}) {
                 modifier = Modifier
                     .padding(bottom = 1.dp)
                     .fillMaxWidth(),
-                content = `ComposableSingletons$MainActivityKt`.lambda_3
+                content = MainScreenButtonContents.installWatchFace
             )
 
             Button(
@@ -88,7 +88,7 @@ onRateApp: () -> Unit = {}, openStoreInBrowser: () -> Unit = {}) {
                 modifier = Modifier
                     .padding(bottom = 1.dp)
                     .fillMaxWidth(),
-                content = `ComposableSingletons$MainActivityKt`.lambda_4
+                content = MainScreenButtonContents.rateApplication
             )
 
             }

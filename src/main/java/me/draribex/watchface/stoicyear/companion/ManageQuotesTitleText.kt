@@ -6,6 +6,6 @@ import androidx.compose.ui.res.stringResource
 
 @Composable
 internal fun ManageQuotesTitleText() {
-    // Used as the top bar title through lambda_3 of the quote list singletons.
+    // Used as the top bar title through QuoteListComposables.title.
     Text(stringResource(R.string.title_manage_quotes))
 }

@@ -15,6 +15,6 @@ class QuoteListActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // Set before setContent so the list draws behind the system bars from its first frame.
         enableEdgeToEdge()
-        setContent(content = `ComposableSingletons$QuoteListActivityKt`.lambda_2)
+        setContent(content = QuoteListComposables.themedScreen)
     }
 }

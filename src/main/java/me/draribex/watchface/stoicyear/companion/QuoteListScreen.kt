@@ -37,7 +37,7 @@ private const val NEW_QUOTE = -1
 internal fun QuoteListScreen() {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val parts = `ComposableSingletons$QuoteListActivityKt`
+    val parts = QuoteListComposables
     var quotes by remember { mutableStateOf(emptyList<String>()) }
     var editedIndex by remember { mutableStateOf<Int?>(null) }
     var editedText by remember { mutableStateOf("") }
@@ -60,9 +60,9 @@ internal fun QuoteListScreen() {
     }
 
     Scaffold(
-        topBar = parts.lambda_4,
+        topBar = parts.topBar,
         floatingActionButton = {
-            FloatingActionButton(onClick = { edit(NEW_QUOTE, "") }, content = parts.lambda_5)
+            FloatingActionButton(onClick = { edit(NEW_QUOTE, "") }, content = parts.addIcon)
         }
     ) { innerPadding ->
         LazyColumn(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
@@ -94,10 +94,10 @@ internal fun QuoteListScreen() {
                             editedIndex = null
                         }
                     },
-                    content = parts.lambda_10
+                    content = parts.saveButton
                 )
             },
-            dismissButton = { TextButton(onClick = { editedIndex = null }, content = parts.lambda_11) },
+            dismissButton = { TextButton(onClick = { editedIndex = null }, content = parts.cancelEditButton) },
             text = {
                 OutlinedTextField(
                     value = editedText,
@@ -106,7 +106,7 @@ internal fun QuoteListScreen() {
                         blankError = false
                     },
                     isError = blankError,
-                    supportingText = if (blankError) parts.lambda_12 else null
+                    supportingText = if (blankError) parts.blankQuoteError else null
                 )
             }
         )
@@ -115,18 +115,18 @@ internal fun QuoteListScreen() {
     deletedIndex?.let { index ->
         AlertDialog(
             onDismissRequest = { deletedIndex = null },
-            icon = parts.lambda_9,
-            title = parts.lambda_8,
+            icon = parts.deleteDialogIcon,
+            title = parts.deleteDialogTitle,
             confirmButton = {
                 TextButton(
                     onClick = {
                         save(quotes.filterIndexed { i, _ -> i != index })
                         deletedIndex = null
                     },
-                    content = parts.lambda_6
+                    content = parts.deleteButton
                 )
             },
-            dismissButton = { TextButton(onClick = { deletedIndex = null }, content = parts.lambda_7) }
+            dismissButton = { TextButton(onClick = { deletedIndex = null }, content = parts.cancelDeleteButton) }
         )
     }
 }

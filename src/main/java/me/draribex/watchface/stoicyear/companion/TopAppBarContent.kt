@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
 @Composable
 internal fun TopAppBarContent() {
     // Reuses the shared title lambda instead of building a new one on each recomposition.
-    TopAppBar(title = `ComposableSingletons$QuoteListActivityKt`.lambda_3)
+    TopAppBar(title = QuoteListComposables.title)
 }
