@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
-import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -32,10 +31,6 @@ import androidx.compose.ui.viewinterop.AndroidView
 fun PartialBottomSheet(onEditQuotesButtonClicked: () -> Unit = {}, onInstallOnDevice: () -> Unit = {},
 onRateApp: () -> Unit = {}, openStoreInBrowser: () -> Unit = {}) {
     var showBottomSheet by remember { mutableStateOf(false) }
-    // Not read or written anywhere in this function.
-    val htmlText = remember { mutableStateOf<String?>(null) }
-    // Created but never attached to a SnackbarHost here, so nothing is shown through it.
-    val snackbarHostState = remember { SnackbarHostState() }
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
 
