@@ -35,10 +35,7 @@ class MainActivity : ComponentActivity() {
     private lateinit var dataClient: DataClient
     private lateinit var nodeClient: NodeClient
 
-    /**
-     * Used by rateApp and openPlayMarketInBrowser to build store links. installOnPairedDevice
-     * spells out the same id in its own URL.
-     */
+    /** Used by rateApp, openPlayMarketInBrowser and installOnPairedDevice to build store links. */
     val appPackageName = "me.draribex.watchface.stoicyear"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -119,7 +116,7 @@ class MainActivity : ComponentActivity() {
             RemoteActivityHelper(applicationContext, applicationContext.mainExecutor)
         // Opens the store page for the watch face on the paired watch
         val intent = Intent(Intent.ACTION_VIEW)
-            .setData("https://play.google.com/store/apps/details?id=me.draribex.watchface.stoicyear".toUri())
+            .setData("https://play.google.com/store/apps/details?id=$appPackageName".toUri())
             .addCategory(Intent.CATEGORY_BROWSABLE)
 
         remoteActivityHelper.startRemoteActivity(intent, null)
