@@ -52,13 +52,7 @@ class MainActivity : ComponentActivity() {
                 Scaffold(modifier = Modifier.fillMaxSize()) { innerPadding ->
                     PartialBottomSheet(
                         onEditQuotesButtonClicked = { openQuoteList() },
-                        onInstallOnDevice = {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                                installOnPairedDevice()
-                            } else {
-                                showUnsupportedVersionToast()
-                            }
-                        },
+                        onInstallOnDevice = { installOnWatchIfSupported() },
                         onRateApp = { rateApp() },
                         openStoreInBrowser = { openPlayMarketInBrowser() }
                     )
@@ -83,13 +77,7 @@ class MainActivity : ComponentActivity() {
                 true
             }
             R.id.action_install_on_watch -> {
-                // The remote install needs API level P (the main executor); the bottom sheet's
-                // install callback makes the same check.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    installOnPairedDevice()
-                } else {
-                    showUnsupportedVersionToast()
-                }
+                installOnWatchIfSupported()
                 true
             }
             R.id.action_rate_app -> {
@@ -104,6 +92,15 @@ class MainActivity : ComponentActivity() {
     fun openQuoteList() {
         val intent = Intent(this, QuoteListActivity::class.java)
         startActivity(intent)
+    }
+
+    /** The remote install needs API level P (the main executor); below it a toast says so. */
+    private fun installOnWatchIfSupported() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            installOnPairedDevice()
+        } else {
+            showUnsupportedVersionToast()
+        }
     }
 
     /**
